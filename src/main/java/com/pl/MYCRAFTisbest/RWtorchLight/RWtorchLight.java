@@ -39,10 +39,12 @@ public class RWtorchLight extends JavaPlugin implements Listener {
     public static HashMap<Player, Sign> signData = new HashMap<Player, Sign>();
     public static RWtorchLight plugin;
 
+    @EventHandler
     public void onPlayerJoin(PlayerJoinEvent evt) {
         pluginEnabled.put(evt.getPlayer(), true);
     }
 
+    @EventHandler
     public void onPlayerQuit(PlayerQuitEvent evt) {
         Player p = evt.getPlayer();
         Location l = p.getLocation();
@@ -53,6 +55,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
     }
 
     public void onEnable() {
+        plugin = this;
         log.info("RWtorchLight enabled!");
         getServer().getPluginManager().registerEvents(this, this);
         try {
