@@ -50,7 +50,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
         Location l = p.getLocation();
         l.setY(l.getY() - 1);
         if (l.getWorld().getBlockAt(l).getType() == Material.GLOWSTONE && pluginEnabled.get(p)) {
-            l.getWorld().getBlockAt(l).setTypeId(previousBlock.get(p));
+            p.sendBlockChange(l, previousBlock.get(p), previousBlockData.get(p));
         }
     }
 
@@ -95,7 +95,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
         // Returns true for every label, so Bukkit never shows the usage message.
-        if (commandLabel.equalsIgnoreCase("Torch")) {
+        if (commandLabel.equalsIgnoreCase("Torch") && sender instanceof Player) {
             toggleRWtorchLight(sender);
         }
         return true;
@@ -240,44 +240,44 @@ public class RWtorchLight extends JavaPlugin implements Listener {
             while (w.getBlockAt(loc).getTypeId() == 94) {
                 loc.setY(loc.getY() - 1);
             }
-            // With the mod-IC2 plugin present, the handler returns here, so it neither restores
-            // the last fake block nor places a new one.
-            if (useTekkit) return;
-            while (w.getBlockAt(loc).getTypeId() == 139) {
-                loc.setY(loc.getY() - 1);
-            }
-            while (w.getBlockAt(loc).getTypeId() == 30184) {
-                loc.setY(loc.getY() - 1);
-            }
-            while (w.getBlockAt(loc).getTypeId() == 136) {
-                loc.setY(loc.getY() - 1);
-            }
-            while (w.getBlockAt(loc).getTypeId() == 241) {
-                loc.setY(loc.getY() - 1);
-            }
-            while (w.getBlockAt(loc).getTypeId() == 206) {
-                loc.setY(loc.getY() - 1);
-            }
-            while (w.getBlockAt(loc).getTypeId() == 138) {
-                loc.setY(loc.getY() - 1);
+            // With the mod-IC2 plugin present, its blocks are passed too.
+            if (useTekkit) {
+                while (w.getBlockAt(loc).getTypeId() == 139) {
+                    loc.setY(loc.getY() - 1);
+                }
+                while (w.getBlockAt(loc).getTypeId() == 30184) {
+                    loc.setY(loc.getY() - 1);
+                }
+                while (w.getBlockAt(loc).getTypeId() == 136) {
+                    loc.setY(loc.getY() - 1);
+                }
+                while (w.getBlockAt(loc).getTypeId() == 241) {
+                    loc.setY(loc.getY() - 1);
+                }
+                while (w.getBlockAt(loc).getTypeId() == 206) {
+                    loc.setY(loc.getY() - 1);
+                }
+                while (w.getBlockAt(loc).getTypeId() == 138) {
+                    loc.setY(loc.getY() - 1);
+                }
             }
             try {
                 if (previousLoc.containsKey(p)) {
                     if (signData.containsKey(p)) {
                         Sign oldSign = signData.get(p);
-                        Sign newSign = (Sign) w.getBlockAt(previousLoc.get(p)).getState();
                         // sendBlockChange changes only this player's client view, putting back the
-                        // type and data recorded when the fake block was shown.
-                        p.sendBlockChange(previousLoc.get(p), previousBlock.get(p), previousBlockData.get(p));
+                        // block that stands there now.
+                        p.sendBlockChange(previousLoc.get(p), w.getBlockAt(previousLoc.get(p)).getTypeId(), w.getBlockAt(previousLoc.get(p)).getData());
+                        signData.remove(p);
+                        Sign newSign = (Sign) w.getBlockAt(previousLoc.get(p)).getState();
                         // Copies lines 0 to 3 from the sign snapshot taken before it was covered,
                         // then writes them to the real sign state.
                         for (int i = 0; i <= 3; i++) {
                             newSign.setLine(i, oldSign.getLine(i));
                             newSign.update();
                         }
-                        signData.remove(p);
                     } else {
-                        p.sendBlockChange(previousLoc.get(p), previousBlock.get(p), previousBlockData.get(p));
+                        p.sendBlockChange(previousLoc.get(p), w.getBlockAt(previousLoc.get(p)).getTypeId(), w.getBlockAt(previousLoc.get(p)).getData());
                     }
                 }
             } catch (ClassCastException e) {
@@ -290,14 +290,14 @@ public class RWtorchLight extends JavaPlugin implements Listener {
             }
 
 
-            // Keeps a snapshot of the sign state so its text can be written back once the fake
-            // block is removed.
-            if (w.getBlockAt(loc).getTypeId() == 323 || w.getBlockAt(loc).getTypeId() == 68 || w.getBlockAt(loc).getType() == Material.SIGN || w.getBlockAt(loc).getType() == Material.SIGN_POST) {
-                signData.put(p, (Sign) w.getBlockAt(loc).getState());
-            }
             try {
-                // Glowstone is shown only while a torch is held, and only to this player.
-                if (p.getInventory().getItemInHand().getTypeId() == Material.TORCH.getId()) {
+                // Glowstone is shown only to this player, while /torch is on and a torch is held.
+                if (enabled(p) && p.getInventory().getItemInHand().getTypeId() == Material.TORCH.getId()) {
+                    // Keeps a snapshot of the sign state so its text can be written back once the
+                    // fake block is removed.
+                    if (w.getBlockAt(loc).getTypeId() == 323 || w.getBlockAt(loc).getTypeId() == 68 || w.getBlockAt(loc).getType() == Material.SIGN || w.getBlockAt(loc).getType() == Material.SIGN_POST) {
+                        signData.put(p, (Sign) w.getBlockAt(loc).getState());
+                    }
                     previousBlock.put(p, w.getBlockAt(loc).getTypeId());
                     previousBlockData.put(p, w.getBlockAt(loc).getData());
                     // previousLoc is never cleared, so every later move re-sends the restore for

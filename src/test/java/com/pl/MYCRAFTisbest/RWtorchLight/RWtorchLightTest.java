@@ -1,7 +1,6 @@
 package com.pl.MYCRAFTisbest.RWtorchLight;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +13,6 @@ import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
 
 import org.bukkit.Server;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,21 +60,18 @@ class RWtorchLightTest {
     }
 
     @Test
-    void quitOverGlowstonePutsBackTheRecordedBlock() throws Exception {
-        assertEquals(List.of("a sees 0 64 0 as 89:0", "a sees 0 64 0 as 1:0", "5 64 5 1:0"),
-                run("join a", "op a", "hold a 50", "setblock 0 64 0 1", "move a 0.5 65 0.5", "hold a 0",
+    void quitOverGlowstoneLeavesTheRealBlock() throws Exception {
+        assertEquals(List.of("a sees 0 64 0 as 89:0", "a sees 0 64 0 as 1:0", "a sees 5 64 5 as 1:0", "5 64 5 89:0"),
+                run("join a", "op a", "hold a 50", "cmd a torch", "setblock 0 64 0 1", "move a 0.5 65 0.5", "hold a 0",
                         "setblock 5 64 5 89", "move a 5.5 65 5.5", "quit a", "block 5 64 5"));
     }
 
     @Test
-    void torchCommandTogglesTheUser() throws Exception {
-        run("join a", "cmd a torch");
-        Player a = server.getPlayer("a");
-        assertTrue(RWtorchLight.plugin.enabled(a));
+    void torchCommandTogglesTheLight() throws Exception {
+        assertEquals(List.of(), run("join a", "op a", "hold a 50", "setblock 0 64 0 1", "move a 0.5 65 0.5"));
+        assertEquals(List.of("a sees 0 64 0 as 89:0"), run("cmd a torch", "move a 0.5 65 0.5"));
         assertEquals(List.of("Unknown command"), run("cmd a lamp"));
-        assertTrue(RWtorchLight.plugin.enabled(a));
-        run("cmd a Torch");
-        assertFalse(RWtorchLight.plugin.enabled(a));
+        assertEquals(List.of("a sees 0 64 0 as 1:0"), run("cmd a Torch", "move a 0.5 65 0.5"));
     }
 
     @Test
@@ -86,7 +81,7 @@ class RWtorchLightTest {
 
     @Test
     void torchHolderAloneSeesGlowstoneUntilMovingOn() throws Exception {
-        run("join a", "op a", "hold a 50", "join b", "hold b 50", "setblock 0 63 0 85", "setblock 0 62 0 35 4",
+        run("join a", "op a", "hold a 50", "cmd a torch", "join b", "hold b 50", "setblock 0 63 0 85", "setblock 0 62 0 35 4",
                 "setblock 5 64 5 8", "setblock 9 64 9 1");
         assertEquals(List.of(), run("move b 0.5 65 0.5"));
         assertEquals(List.of("a sees 0 62 0 as 89:0"), run("move a 0.5 65 0.5"));
@@ -96,23 +91,24 @@ class RWtorchLightTest {
 
     @Test
     void coveredSignGetsItsLinesBack() throws Exception {
-        run("join a", "op a", "hold a 50", "setblock 0 64 0 63 2 n|e|w|s", "move a 0.5 65 0.5",
+        run("join a", "op a", "hold a 50", "cmd a torch", "setblock 0 64 0 63 2 n|e|w|s", "move a 0.5 65 0.5",
                 "setblock 0 64 0 63 2 x|x|x|x", "move a 5.5 65 5.5");
         assertEquals(List.of("0 64 0 63:2 n|e|w|s"), run("block 0 64 0"));
     }
 
     @Test
-    void modIc2StopsAllBlockChanges() throws Exception {
+    void modIc2BlocksArePassedToo() throws Exception {
         File ic2 = new File(dir, "ic2");
         ic2.mkdirs();
         Files.writeString(new File(ic2, "plugin.yml").toPath(), "name: mod-IC2\nmain: " + Ic2.class.getName());
         server = new Server(dir, new File("target/classes"), ic2);
-        assertEquals(List.of(), run("join a", "op a", "hold a 50", "setblock 0 64 0 1", "move a 0.5 65 0.5"));
+        assertEquals(List.of("a sees 0 63 0 as 89:0"), run("join a", "op a", "hold a 50", "cmd a torch", "setblock 0 64 0 139",
+                "setblock 0 63 0 1", "move a 0.5 65 0.5"));
     }
 
     @Test
     void scanSkipsKindsInFixedOrderAndStopsBelowZero() throws Exception {
-        run("join a", "op a", "hold a 50", "setblock 0 64 0 85", "setblock 0 63 0 50", "setblock 0 62 0 1",
+        run("join a", "op a", "hold a 50", "cmd a torch", "setblock 0 64 0 85", "setblock 0 63 0 50", "setblock 0 62 0 1",
                 "setblock 5 64 5 50", "setblock 5 63 5 85", "setblock 5 62 5 1");
         assertEquals(List.of("a sees 0 62 0 as 89:0"), run("move a 0.5 65 0.5"));
         assertEquals(List.of("a sees 0 62 0 as 1:0", "a sees 5 63 5 as 89:0"), run("move a 5.5 65 5.5"));
